@@ -1,0 +1,26 @@
+package com.elrara.translateespeng.model;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Token {
+
+    private String text;
+
+    public Token(JSONObject response) {
+        try {
+            if(!response.isNull("token")) {
+                setToken(response.getString("token"));
+            }
+        } catch (JSONException e) {
+            Log.e("TextClass", "TextClass - Text(JSONObject):" + "\n" + e.getMessage());
+        }
+    }
+
+    public String getToken() { return text; }
+
+    public void setToken(String text) { this.text = text; }
+
+}
