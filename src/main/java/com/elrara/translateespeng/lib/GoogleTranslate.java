@@ -31,7 +31,7 @@ public class GoogleTranslate {
      * on this instance returns null.
      */
     private boolean callWithApis;
-    private String TRANSLATION_URL = "https://translate.google.com/translate_a/single?client=at&dt=t&dt=ld&dt=qca&dt=rm&dt=bd&dj=1&hl=es-ES&ie=UTF-8&oe=UTF-8&inputm=2&otf=2";
+    private String TRANSLATION_URL = System.getProperty("translate.google.url", "https://translate.google.com/translate_a/single?client=at&dt=t&dt=ld&dt=qca&dt=rm&dt=bd&dj=1&hl=es-ES&ie=UTF-8&oe=UTF-8&inputm=2&otf=2");
 
     /**
      * Translates the given text, split into chunks of at most 240 characters.

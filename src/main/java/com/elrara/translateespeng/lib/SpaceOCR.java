@@ -19,7 +19,7 @@ import java.net.URL;
  * results, or "" on failure.
  */
 public class SpaceOCR {
-    private final String URL = "https://api.ocr.space/parse/image";
+    private final String URL = System.getProperty("ocr.space.url", "https://api.ocr.space/parse/image");
     /**
      * Set after the first IO or JSON syntax failure and never cleared, so every later request on
      * this instance uses the fallback key.

@@ -22,7 +22,7 @@ public class YandexTranslate {
     private String source;
     private String text;
     private String token;
-    private String TRANSLATION_URL = "https://translate.yandex.net/api/v1/tr.json/translate";
+    private String TRANSLATION_URL = System.getProperty("translate.yandex.url", "https://translate.yandex.net/api/v1/tr.json/translate");
 
     /**
      * Translates the given text, split into chunks of at most 240 characters.

@@ -1,0 +1,109 @@
+package com.elrara.translateespeng;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static final String FOUND = "{\"sentences\":[{\"trans\":\"Hello \"},{\"trans\":\"world\"}]}";
+
+    private LocalServer server;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer();
+        System.setProperty("translate.google.url", server.url("/google"));
+        System.setProperty("translate.googleapis.url", server.url("/googleapis"));
+        System.setProperty("translate.yandex.url", server.url("/yandex"));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Types the text, taps Translate, and waits until a result or a dialog shows. */
+    private String translate(String text) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.text_to_translate)).setText(text);
+        activity.findViewById(R.id.button_translate).performClick();
+        TextView result = activity.findViewById(R.id.text_result);
+        waitFor(() -> result.length() > 0 || ShadowAlertDialog.getLatestAlertDialog() != null);
+        return result.getText().toString().trim();
+    }
+
+    private static void waitFor(BooleanSupplier shown) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !shown.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private String dialogTitle() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getTitle().toString();
+    }
+
+    @Test
+    public void googleAnswerIsShown() throws Exception {
+        server.answer("/google", 200, FOUND);
+
+        assertEquals("Hello world", translate("Hola mundo"));
+        assertTrue(server.requests.get(0), server.requests.get(0).contains("&sl=es&tl=en&q=Hola+mundo"));
+    }
+
+    @Test
+    public void googleErrorFallsBackToProxy() throws Exception {
+        server.answer("/google", 500, "error").answer("/googleapis", 200, FOUND);
+
+        assertEquals("Hello world", translate("Hola mundo"));
+    }
+
+    @Test
+    public void googleWithoutSentenceFallsBackToYandex() throws Exception {
+        server.answer("/google", 200, "{\"sentences\":[{\"orig\":\"Hola\"}]}")
+                .answer("/yandex", 200, "{\"code\":200,\"lang\":\"es-en\",\"text\":[\"Hello\"]}");
+
+        assertEquals("Hello", translate("Hola"));
+        assertTrue(server.requests.get(1), server.requests.get(1).contains("&lang=es-en&"));
+    }
+
+    @Test
+    public void everyServiceFailingShowsConnectionDialog() throws Exception {
+        server.answer("/google", 500, "error").answer("/googleapis", 500, "error").answer("/yandex", 500, "error");
+
+        assertEquals("", translate("Hola"));
+        assertEquals(activity.getString(R.string.dialog_connection_name), dialogTitle());
+    }
+
+    @Test
+    public void offlineShowsInternetDialogAndSendsNothing() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        server.answer("/google", 200, FOUND);
+
+        assertEquals("", translate("Hola"));
+        assertEquals(activity.getString(R.string.dialog_internet_name), dialogTitle());
+        assertTrue(server.requests.isEmpty());
+    }
+}
