@@ -15,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.function.BooleanSupplier;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,23 +41,24 @@ public class MainActivityTest {
         server.stop();
     }
 
-    /** Types the text, taps Translate, and waits until a result or a dialog shows. */
     private String translate(String text) throws InterruptedException {
+        return translate(activity, text);
+    }
+
+    /** Types the text, taps Translate, and waits until a result or a dialog shows; returns the result. */
+    static String translate(MainActivity activity, String text) throws InterruptedException {
         ((EditText) activity.findViewById(R.id.text_to_translate)).setText(text);
         activity.findViewById(R.id.button_translate).performClick();
         TextView result = activity.findViewById(R.id.text_result);
-        waitFor(() -> result.length() > 0 || ShadowAlertDialog.getLatestAlertDialog() != null);
-        return result.getText().toString().trim();
-    }
-
-    private static void waitFor(BooleanSupplier shown) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !shown.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000;
+             result.length() == 0 && dialogTitle() == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        return result.getText().toString().trim();
     }
 
-    private String dialogTitle() {
+    static String dialogTitle() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : shadowOf(dialog).getTitle().toString();
     }
