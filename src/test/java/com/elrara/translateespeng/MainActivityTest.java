@@ -15,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +88,16 @@ public class MainActivityTest {
 
         assertEquals("Hello", translate("Hola"));
         assertTrue(server.requests.get(1), server.requests.get(1).contains("&lang=es-en&"));
+    }
+
+    @Test
+    public void googleSilentForSixSecondsFallsBackToYandex() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("translate.google.url", "http://127.0.0.1:" + silent.getLocalPort() + "/google");
+            server.answer("/yandex", 200, "{\"text\":[\"Hello\"]}");
+
+            assertEquals("Hello", translate("Hola"));
+        }
     }
 
     @Test
