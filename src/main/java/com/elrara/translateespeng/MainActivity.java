@@ -35,9 +35,6 @@ public class MainActivity extends Activity implements TranslateListener {
         });
     }
 
-    /**
-     * Called from the controller's timer thread at times, so the screen is updated on the UI thread.
-     */
     @Override
     public void textResult(final String text, final Boolean isFinished) {
         runOnUiThread(new Runnable() {

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +99,43 @@ public class MainActivityTest {
 
             assertEquals("Hello", translate("Hola"));
         }
+    }
+
+    @Test
+    public void longTextGoesToEachServiceInChunksOfAtMost240() throws Exception {
+        server.answer("/google", 500, "error").answer("/googleapis", 200, "{\"sentences\":[]}")
+                .answer("/yandex", 200, "{\"text\":[\"Hello\"]}");
+
+        assertEquals("Hello\r\n Hello\r\n Hello", translate("a".repeat(240) + " " + "b".repeat(241)));
+        for (String path : new String[]{"/google ", "/googleapis ", "/yandex "}) {
+            assertEquals(path, 3, server.requests.stream().filter(r -> r.startsWith(path)).count());
+        }
+    }
+
+    @Test
+    public void lateProxyAnswerAfterYandexIsDropped() throws Exception {
+        try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("translate.googleapis.url", "http://127.0.0.1:" + proxy.getLocalPort() + "/googleapis");
+            server.answer("/google", 500, "error").answer("/yandex", 200, "{\"text\":[\"Hello\"]}");
+
+            assertEquals("Hello", translate("Hola"));
+            try (Socket late = proxy.accept()) {
+                late.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + FOUND.length() + "\r\n\r\n" + FOUND).getBytes());
+                for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+            assertEquals("Hello", ((TextView) activity.findViewById(R.id.text_result)).getText().toString().trim());
+        }
+    }
+
+    @Test
+    public void emptyTextSendsNothingAndShowsConnectionDialog() throws Exception {
+        server.answer("/google", 200, FOUND);
+
+        assertEquals("", translate(""));
+        assertEquals(activity.getString(R.string.dialog_connection_name), dialogTitle());
+        assertTrue(server.requests.isEmpty());
     }
 
     @Test

@@ -39,10 +39,10 @@ public class GoogleApisTranslate {
         target = targets;
         result = "";
 
-        // text must be non-null and non-empty: splitIntoLine always returns at least one chunk,
-        // and substring(length - 1) throws on an empty string.
+        // text must be non-null. A blank chunk, as from an empty text or line, is not sent and
+        // adds only the line break.
         for (String words :splitIntoLine(text,240)) {
-            if (text.substring(text.length() - 1).equals("\n ")) {
+            if (words.trim().isEmpty()) {
                 result += "\r\n ";
             } else {
                 // A failed chunk adds an empty string, so its place holds only the "\r\n "
@@ -83,6 +83,7 @@ public class GoogleApisTranslate {
                 response+=line;
             }
             writer.close();
+            rd.close();
 
             //Parse out translation str from response json
             JsonElement jelement = new JsonParser().parse(response);
@@ -127,8 +128,8 @@ public class GoogleApisTranslate {
             String word = tok.nextToken();
 
             while(word.length() > maxCharsPerLine){
-                output.append(word.substring(0, maxCharsPerLine-lineLen) + "\n");
-                word = word.substring(maxCharsPerLine-lineLen);
+                output.append(word.substring(0, Math.max(0, maxCharsPerLine-lineLen)) + "\n");
+                word = word.substring(Math.max(0, maxCharsPerLine-lineLen));
                 lineLen = 0;
             }
 
@@ -141,7 +142,7 @@ public class GoogleApisTranslate {
             // The +1 counts the space appended after each word.
             lineLen += word.length() + 1;
         }
-        return output.toString().split("\n ");
+        return output.toString().split("\n");
     }
 
 

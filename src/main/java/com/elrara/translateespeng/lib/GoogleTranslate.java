@@ -45,10 +45,10 @@ public class GoogleTranslate {
         target = targets;
         result = "";
 
-        // text must be non-null and non-empty: splitIntoLine always returns at least one chunk,
-        // and substring(length - 1) throws on an empty string.
+        // text must be non-null. A blank chunk, as from an empty text or line, is not sent and
+        // adds only the line break.
         for (String words :splitIntoLine(text,240)) {
-            if (text.substring(text.length() - 1).equals("\n ")) {
+            if (words.trim().isEmpty()) {
                 result += "\r\n ";
             } else {
                 // Remaining chunks are still requested after a failure, though the null return
@@ -89,6 +89,7 @@ public class GoogleTranslate {
                 response+=line;
             }
             writer.close();
+            rd.close();
 
             //Parse out translation str from response json
             JsonElement jelement = new JsonParser().parse(response);
@@ -136,8 +137,8 @@ public class GoogleTranslate {
             String word = tok.nextToken();
 
             while(word.length() > maxCharsPerLine){
-                output.append(word.substring(0, maxCharsPerLine-lineLen) + "\n");
-                word = word.substring(maxCharsPerLine-lineLen);
+                output.append(word.substring(0, Math.max(0, maxCharsPerLine-lineLen)) + "\n");
+                word = word.substring(Math.max(0, maxCharsPerLine-lineLen));
                 lineLen = 0;
             }
 
@@ -150,7 +151,7 @@ public class GoogleTranslate {
             // The +1 counts the space appended after each word.
             lineLen += word.length() + 1;
         }
-        return output.toString().split("\n ");
+        return output.toString().split("\n");
     }
 
 

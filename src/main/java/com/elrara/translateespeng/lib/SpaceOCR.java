@@ -64,13 +64,16 @@ public class SpaceOCR {
                 response += line;
             }
             writer.close();
+            rd.close();
 
             //Parse out recognized text from response json
             JsonElement jelement = new JsonParser().parse(response);
             JsonObject jobject = jelement.getAsJsonObject();
-            // Only IO and JSON syntax errors are caught. A response without "ParsedResults" throws
-            // a NullPointerException to the caller.
+            // An answer without "ParsedResults", such as an error, gives "" with no retry.
             JsonArray sentences = jobject.getAsJsonArray("ParsedResults");
+            if (sentences == null) {
+                return "";
+            }
 
             String resultado = "";
             for (JsonElement sentence : sentences) {

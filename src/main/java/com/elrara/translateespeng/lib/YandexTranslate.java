@@ -38,10 +38,10 @@ public class YandexTranslate {
         this.text = text;
         result = "";
 
-        // text must be non-null and non-empty: splitIntoLine always returns at least one chunk,
-        // and substring(length - 1) throws on an empty string.
+        // text must be non-null. A blank chunk, as from an empty text or line, is not sent and
+        // adds only the line break.
         for (String words :splitIntoLine(text,240)) {
-            if (text.substring(text.length() - 1).equals("\n ")) {
+            if (words.trim().isEmpty()) {
                 result += "\r\n ";
             } else {
                 result += requestTranslation(words) + "\r\n ";
@@ -80,6 +80,7 @@ public class YandexTranslate {
                 response+=line;
             }
             writer.close();
+            rd.close();
             //Parse out translation str from response json
             return getStringBetween("\"text\":[\"","\"]",response);
 
@@ -119,8 +120,8 @@ public class YandexTranslate {
             String word = tok.nextToken();
 
             while(word.length() > maxCharsPerLine){
-                output.append(word.substring(0, maxCharsPerLine-lineLen) + "\n");
-                word = word.substring(maxCharsPerLine-lineLen);
+                output.append(word.substring(0, Math.max(0, maxCharsPerLine-lineLen)) + "\n");
+                word = word.substring(Math.max(0, maxCharsPerLine-lineLen));
                 lineLen = 0;
             }
 

@@ -2,6 +2,8 @@ package com.elrara.translateespeng.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.elrara.translateespeng.lib.GoogleApisTranslateListener;
 import com.elrara.translateespeng.lib.GoogleTranslateListener;
@@ -24,6 +26,7 @@ public class TranslateController implements GoogleTranslateListener, GoogleApisT
     private TranslateListener listener;
     private Context context;
     private Timer timer;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private int currentSecond;
     private final static Long ONE_SECOND = 1000L;
     private final static Long ZERO_SECOND = 0l;
@@ -48,12 +51,18 @@ public class TranslateController implements GoogleTranslateListener, GoogleApisT
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                currentSecond++;
-                if(shouldCallYandexTranslate()) {
-                    startYandexTranslate();
-                } else {
-                    evaluateResult();
-                }
+                // Each tick runs on the main thread, as the tasks' results do.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        currentSecond++;
+                        if(shouldCallYandexTranslate()) {
+                            startYandexTranslate();
+                        } else {
+                            evaluateResult();
+                        }
+                    }
+                });
             }
         }, ZERO_SECOND, ONE_SECOND);
     }
@@ -135,11 +144,17 @@ public class TranslateController implements GoogleTranslateListener, GoogleApisT
             timer.cancel();
         }
         timer = null;
+        handler.removeCallbacksAndMessages(null);
 
         if(asyncTranslateGoogle != null) {
             asyncTranslateGoogle.cancel(true);
         }
         asyncTranslateGoogle = null;
+
+        if(asyncTranslateGoogleApis != null) {
+            asyncTranslateGoogleApis.cancel(true);
+        }
+        asyncTranslateGoogleApis = null;
 
         if(asyncTranslateYandex != null) {
             asyncTranslateYandex.cancel(true);

@@ -33,6 +33,13 @@ public class SpaceOCRTest {
     }
 
     @Test
+    public void errorAnswerWithoutParsedResultsGivesEmptyText() {
+        server.answer("/ocr", 200, "{\"OCRExitCode\":99,\"IsErroredOnProcessing\":true,\"ErrorMessage\":[\"Timed out\"]}");
+
+        assertEquals("", new SpaceOCR().recognize("file:/tmp/a.png", "spa"));
+    }
+
+    @Test
     public void answerThatIsNotJsonIsRetriedOnceWithFallbackKey() {
         server.answer("/ocr", 200, "not json").answer("/ocr", 200, "{\"ParsedResults\":[{\"ParsedText\":\"hola\"}]}");
 
