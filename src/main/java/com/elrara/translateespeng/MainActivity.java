@@ -36,17 +36,12 @@ public class MainActivity extends Activity implements TranslateListener {
     }
 
     @Override
-    public void textResult(final String text, final Boolean isFinished) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (Boolean.TRUE.equals(isFinished)) {
-                    Helper.noConnection(MainActivity.this);
-                } else {
-                    textResult.setText(text);
-                }
-            }
-        });
+    public void textResult(String text, Boolean isFinished) {
+        if (Boolean.TRUE.equals(isFinished)) {
+            Helper.noConnection(this);
+        } else {
+            textResult.setText(text);
+        }
     }
 
 }
