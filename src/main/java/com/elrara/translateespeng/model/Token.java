@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public class Token {
 
-    private String text;
+    private String token;
 
     public Token(JSONObject response) {
         try {
@@ -19,8 +19,8 @@ public class Token {
         }
     }
 
-    public String getToken() { return text; }
+    public String getToken() { return token; }
 
-    public void setToken(String text) { this.text = text; }
+    public void setToken(String token) { this.token = token; }
 
 }
