@@ -27,13 +27,13 @@ public class SpaceOCR {
     private boolean secondAPIused=false;
     private String result;
 
-    public String recognize(String imagePath, String language) {
-        result = request(imagePath, language);
+    public String recognize(String imageUrl, String language) {
+        result = request(imageUrl, language);
         return result;
     }
 
 
-    private String request(String imagePath, String language) {
+    private String request(String imageUrl, String language) {
         try {
             URL obj = new URL(URL);
             HttpURLConnection con = (HttpURLConnection) obj.openConnection();
@@ -46,13 +46,13 @@ public class SpaceOCR {
             con.setRequestMethod("POST");
             OutputStreamWriter writer = new OutputStreamWriter(con.getOutputStream(), "UTF-8");
 
-            // imagePath and language are appended unencoded, so they must already be URL-safe.
+            // imageUrl and language are appended unencoded, so they must already be URL-safe.
             if (!secondAPIused) {
                 //Write parameter to POST request
-                writer.write("&apikey=YOUR_OCR_API_KEY&isOverlayRequired=false&url=" + imagePath
+                writer.write("&apikey=YOUR_OCR_API_KEY&isOverlayRequired=false&url=" + imageUrl
                         + "&language=" + language);
             } else {
-                writer.write("&apikey=YOUR_FALLBACK_OCR_API_KEY&isOverlayRequired=false&url=" + imagePath
+                writer.write("&apikey=YOUR_FALLBACK_OCR_API_KEY&isOverlayRequired=false&url=" + imageUrl
                         + "&language=" + language);
             }
             writer.flush();
@@ -70,16 +70,16 @@ public class SpaceOCR {
             JsonElement jelement = new JsonParser().parse(response);
             JsonObject jobject = jelement.getAsJsonObject();
             // An answer without "ParsedResults", such as an error, gives "" with no retry.
-            JsonArray sentences = jobject.getAsJsonArray("ParsedResults");
-            if (sentences == null) {
+            JsonArray parsedResults = jobject.getAsJsonArray("ParsedResults");
+            if (parsedResults == null) {
                 return "";
             }
 
             String resultado = "";
-            for (JsonElement sentence : sentences) {
-                JsonObject sentence_obj = (JsonObject) sentence;
-                if (sentence_obj.has("ParsedText")) {
-                    resultado += sentence_obj.get("ParsedText").getAsString();
+            for (JsonElement parsedResult : parsedResults) {
+                JsonObject parsedResult_obj = (JsonObject) parsedResult;
+                if (parsedResult_obj.has("ParsedText")) {
+                    resultado += parsedResult_obj.get("ParsedText").getAsString();
                 }
             }
             return resultado;
@@ -91,7 +91,7 @@ public class SpaceOCR {
             if (!secondAPIused) {
                 secondAPIused=true;
                 // The flag is already set for this call, so recursion goes at most one level deep.
-                return request(imagePath,language);
+                return request(imageUrl,language);
             } else {
                 e.printStackTrace();
                 e.getMessage();
