@@ -21,9 +21,7 @@ public class AsyncTranslateGoogle extends AsyncTask<String, Void, String> {
         String text = params[2];
 
         GoogleTranslate gt = new GoogleTranslate();
-        String responseData = gt.translate(text, fromLang, toLang);
-
-        return responseData;
+        return gt.translate(text, fromLang, toLang);
     }
 
     @Override

@@ -21,9 +21,7 @@ public class AsyncTranslateGoogleApis extends AsyncTask<String, Void, String> {
         String text = params[2];
 
         GoogleApisTranslate gt = new GoogleApisTranslate();
-        String responseData = gt.translate(text,fromLang,toLang);
-
-        return responseData;
+        return gt.translate(text,fromLang,toLang);
     }
 
     @Override

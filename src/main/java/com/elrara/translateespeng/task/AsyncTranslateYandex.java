@@ -21,9 +21,7 @@ public class AsyncTranslateYandex extends AsyncTask<String, Void, String> {
         String text = params[2];
 
         YandexTranslate yt = new YandexTranslate();
-        String responseData = yt.translate(text, fromLang, toLang);
-
-        return responseData;
+        return yt.translate(text, fromLang, toLang);
     }
 
     @Override

@@ -74,9 +74,7 @@ public class Helper {
         androidId = "" + Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID);
 
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
-        String deviceId = deviceUuid.toString().toUpperCase();
-
-        return deviceId;
+        return deviceUuid.toString().toUpperCase();
     }
 
 }
